@@ -1,0 +1,3 @@
+package app.data.feedback
+
+internal class FeedbackModule(mainDatasource: FeedbackRepository)

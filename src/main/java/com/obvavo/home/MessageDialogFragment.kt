@@ -1,0 +1,42 @@
+package com.obvavo.home
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.dj.wallpaper.toole.R
+
+class MessageDialogFragment : DialogFragment() {
+
+    /**
+     * This is kept only in this field, not in the fragment arguments. A dialog recreated by the
+     * system has it reset to null and shows unknown_error.
+     */
+    var messageResId: Int? = null    // 消息内容的字符串资源 ID
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // This layout must contain a TextView with id tvMessage, which onViewCreated fills.
+        return inflater.inflate(R.layout.dialog_progress, container, false)
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val tvMessage: TextView = view.findViewById(R.id.tvMessage)
+
+        // 设置消息内容
+        val message = getString(messageResId ?: R.string.unknown_error)
+        tvMessage.text = message
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}
