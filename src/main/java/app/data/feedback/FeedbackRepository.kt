@@ -3,7 +3,7 @@ package app.data.feedback
 import app.core.network.safeApiCall
 import app.di.module.AppModules
 import com.core.model.ApiResult
-import com.core.model.FeedbackRequest
+import com.data.bean.FeedbackRequest
 import java.io.IOException
 
 class FeedbackRepository {

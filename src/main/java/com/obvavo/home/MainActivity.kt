@@ -12,10 +12,10 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentTransaction
 import com.dj.wallpaper.toole.R
 import com.gyf.immersionbar.ImmersionBar
-import com.obvavo.home.base.AppBaseActivity
+import com.app.home.base.AppBaseActivity
 import com.obvavo.home.fourth.FourthTabFragment
 import com.obvavo.home.third.ThirdTabFragment
-import com.obvavo.home.second.SecondTabFragment
+import com.prisanex.picker.CallSettingsFragment as SecondTabFragment
 import com.app.home.wallpaper.HomeFragment
 import com.umeng.analytics.MobclickAgent
 

@@ -11,8 +11,8 @@ import common.call.utils.simulate.PickerDialog
 import common.call.utils.simulate.SimEvents
 import common.call.utils.simulate.ThemeHelper
 import common.tools.utils.ClickUtils
-import common.tools.utils.SpUtils
-import common.tools.utils.ToastUtils
+import lib.utils.core.SpUtils
+import lib.utils.core.ToastUtils
 import common.ui.utils.DialogHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -79,13 +79,13 @@ class CallSettingsFragment : BaseSettingsFragment() {
         // onSetupViews sets this flag, so the banner is shown at most once for each time the views
         // are set up; clearing it first keeps later resumes from showing it again.
         if (SpUtils.getBoolean("is_mu")) {
-            SpUtils.putBoolean("is_mu", false)
+            SpUtils.put("is_mu", false)
             DialogHelper.showBanner(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fl_a_container))
         }
     }
 
     override fun onSetupViews() {
-        SpUtils.putBoolean("is_mu", true)
+        SpUtils.put("is_mu", true)
         // This registration is paired with the unregister in onDestroyView.
         EventBus.getDefault().register(this)
         // A run left active is reset to the cancelled state at step 0 before the views are wired.
@@ -165,7 +165,7 @@ class CallSettingsFragment : BaseSettingsFragment() {
                     cancelSimulation()
                     ThemeHelper.setStep(selectedTime!!)
                     postSimulation()
-                    ToastUtils.showToast("来电模拟设置成功")
+                    ToastUtils.show("来电模拟设置成功")
                 }
             }
         })

@@ -8,13 +8,13 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dj.wallpaper.toole.R
-import com.prisanex.app.base.AppBaseActivity
+import com.app.home.base.AppBaseActivity
 import kotlinx.android.synthetic.main.activity_select_style.*
 import toolkit.ads.common.confirmSave
 import toolkit.ads.common.setupBanner
 import toolkit.data.common.model.StyleItem
-import toolkit.util.common.SpUtils
-import toolkit.util.common.ThemeHelper
+import lib.utils.core.SpUtils
+import lib.utils.core.ThemeHelper
 
 class StyleSelectActivity : AppBaseActivity(){
     /**
@@ -36,7 +36,7 @@ class StyleSelectActivity : AppBaseActivity(){
             findViewById<RelativeLayout>(R.id.rl_style_top)
         ThemeHelper.applyTheme(this, rlStyleTop)
         
-        ThemeHelper.setStatusBarLight(this, true)
+        ThemeHelper.setLightStatusBar(this, true)
         
         val currentStyle = intent.getIntExtra("style", 0)
         

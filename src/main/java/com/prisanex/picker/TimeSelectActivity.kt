@@ -8,12 +8,12 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dj.wallpaper.toole.R
-import com.prisanex.app.base.AppBaseActivity
+import com.app.home.base.AppBaseActivity
 import kotlinx.android.synthetic.main.activity_select_time.*
 import toolkit.ads.common.setupBanner
 import toolkit.data.common.model.TimeItem
-import toolkit.util.common.SpUtils
-import toolkit.util.common.ThemeHelper
+import lib.utils.core.SpUtils
+import lib.utils.core.ThemeHelper
 
 /**
  * 时间选择界面
@@ -33,7 +33,7 @@ class TimeSelectActivity : AppBaseActivity(){
             findViewById<RelativeLayout>(R.id.rl_time_top)
         ThemeHelper.applyTheme(this, rlTimeTop)
         
-        ThemeHelper.setStatusBarLight(this, true)
+        ThemeHelper.setLightStatusBar(this, true)
         
         iv_back.setOnClickListener {
             onBackClick(it)

@@ -17,9 +17,9 @@ import com.data.bean.FeedbackRequest
 import com.dj.wallpaper.toole.R
 import com.app.home.base.BaseActivity
 import com.vm.model.FeedbackViewModel
-import common.ui.bar.ThemeHelper
-import tools.helper.util.ToastUtils
-import tools.helper.util.SpUtils
+import lib.utils.core.ThemeHelper
+import lib.utils.core.ToastUtils
+import lib.utils.core.SpUtils
 import lib.android.viewmodel.util.android.util.AppModules
 import lib.util.util.TintUtils
 import tools.helper.util.StringUtils
@@ -52,7 +52,7 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
         SpUtils.put("isFirst", true)
         SpUtils.put("isFirst5", true)
         val rlTop = findViewCached<RelativeLayout>(R.id.rl_top)
-        ThemeHelper.applyTopInset(this, rlTop)
+        ThemeHelper.applyTheme(this, rlTop)
         ThemeHelper.setLightStatusBar(this, true)
         findViewCached<TextView>(R.id.tv_title).text = "意见反馈"
         // The later listener on iv_back replaces this one; both only finish the screen.

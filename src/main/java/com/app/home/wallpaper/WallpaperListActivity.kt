@@ -8,13 +8,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dj.wallpaper.toole.R
-import com.obvavo.smfnsmg.bajdhsjeff.AppBaseActivity
-import com.obvavo.smfnsmg.wasfrg.beadmsfdf.WallpaperItem
+import com.app.home.base.AppBaseActivity
+import com.app.home.wallpaper.bean.WallpaperItem
 import com.obvavo.smfnsmg.wasfrg.dadaserfdg.WallpaperAdapter
 import common.download.AppModules.downloadWallpaper
 import common.download.AppModules.updateDownloadButton
-import common.util.AppModules.SpUtils
-import common.util.AppModules.ThemeHelper
+import lib.utils.core.SpUtils
+import lib.utils.core.ThemeHelper
 
 class WallpaperListActivity : AppBaseActivity() {
     var adapter: WallpaperAdapter? = null
@@ -29,7 +29,7 @@ class WallpaperListActivity : AppBaseActivity() {
         updateDownloadButton(findViewById<FrameLayout>(R.id.fy_more))
         SpUtils.put("is_wall",true)
         // 设置顶部栏主题样式
-        ThemeHelper.applyTopBar(this, findViewById<RelativeLayout>(R.id.rl_wallpaper_list_top))
+        ThemeHelper.applyTheme(this, findViewById<RelativeLayout>(R.id.rl_wallpaper_list_top))
         ThemeHelper.setLightStatusBar(this, true)
         // A missing extra becomes the text "null" here, which is shown as the title and matches no
         // branch in getWallpapers, so the grid stays empty.

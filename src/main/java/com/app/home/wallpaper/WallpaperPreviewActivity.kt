@@ -15,6 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.common.event.EventMessage
+import common.tools.utils.ClickUtils
 import com.dj.wallpaper.toole.R
 import com.app.home.base.AppBaseActivity
 import com.app.home.wallpaper.bean.WallpaperItem
@@ -26,7 +27,6 @@ import lib.download.core.DownloadTask
 import lib.download.core.DownloadUtils
 import lib.image.core.ImageLoader
 import lib.permission.core.PermissionHelper
-import lib.utils.core.ClickHelper
 import lib.utils.core.ImageSaver
 import lib.utils.core.LogUtils
 import lib.utils.core.NetworkUtils
@@ -226,15 +226,15 @@ class WallpaperPreviewActivity : AppBaseActivity() {
             request.cache()
             request.into(findViewById<ImageView>(R.id.iv_photo))
         }
-        ClickHelper.bind(findViewById<LinearLayout>(R.id.ll_tv_download), object : ClickHelper.OnQuickClickListener {
-            override fun onQuickClick() {
+        ClickUtils.setClickListener(findViewById<LinearLayout>(R.id.ll_tv_download), object : ClickUtils.OnViewClickListener {
+            override fun onViewClick() {
                 // The ll_back enabled state doubles as a busy flag, so taps are ignored while a
                 // download or set is running.
                 if (findViewById<LinearLayout>(R.id.ll_back).isEnabled) requestPermissionsAndDownload()
             }
         })
-        ClickHelper.bind(findViewById<TextView>(R.id.tv_set), object : ClickHelper.OnQuickClickListener {
-            override fun onQuickClick() {
+        ClickUtils.setClickListener(findViewById<TextView>(R.id.tv_set), object : ClickUtils.OnViewClickListener {
+            override fun onViewClick() {
                 if (findViewById<LinearLayout>(R.id.ll_back).isEnabled) PermissionHelper.runIfAllowed(this@WallpaperPreviewActivity, false) { setWallpaper() }
             }
         })

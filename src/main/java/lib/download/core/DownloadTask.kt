@@ -1,0 +1,5 @@
+package lib.download.core
+
+class DownloadTask(val url: String) {
+    var progress = 0f
+}

@@ -1,0 +1,3 @@
+package toolkit.data.common.model
+
+class StyleItem(val styleId: Int, val image: Int, var isSelected: Boolean)

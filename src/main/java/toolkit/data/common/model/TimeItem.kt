@@ -1,0 +1,3 @@
+package toolkit.data.common.model
+
+class TimeItem(val minutes: Int, var isSelected: Boolean)

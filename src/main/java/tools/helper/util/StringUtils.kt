@@ -1,0 +1,5 @@
+package tools.helper.util
+
+object StringUtils {
+    fun isBlank(text: String?) = text.isNullOrBlank()
+}
