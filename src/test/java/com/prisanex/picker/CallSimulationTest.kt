@@ -56,10 +56,14 @@ class CallSimulationTest {
         assertEquals("来电模拟设置成功", ShadowToast.getTextOfLatestToast())
     }
 
+    private fun <T : Activity> openPicker(row: Int): T {
+        click(row)
+        return nextActivity<T>(main).get()
+    }
+
     @Test
     fun timePickerReturnsTheTappedSeconds() {
-        click(R.id.rl_select_time)
-        val picker = nextActivity<TimeSelectActivity>(main).get()
+        val picker = openPicker<TimeSelectActivity>(R.id.rl_select_time)
         val list = picker.findViewById<RecyclerView>(R.id.rcv_time_item)
         assertTrue(list.getChildAt(0).isSelected)
         list.getChildAt(2).performClick()
@@ -71,8 +75,7 @@ class CallSimulationTest {
 
     @Test
     fun backFromTimePickerKeepsTheLabel() {
-        click(R.id.rl_select_time)
-        val picker = nextActivity<TimeSelectActivity>(main).get()
+        val picker = openPicker<TimeSelectActivity>(R.id.rl_select_time)
         picker.findViewById<android.view.View>(R.id.iv_back).performClick()
         assertTrue(picker.isFinishing)
         returnResult(picker)
@@ -81,8 +84,7 @@ class CallSimulationTest {
 
     @Test
     fun stylePickerSavesTheChosenStyle() {
-        click(R.id.rl_select_style)
-        val picker = nextActivity<StyleSelectActivity>(main).get()
+        val picker = openPicker<StyleSelectActivity>(R.id.rl_select_style)
         val grid = picker.findViewById<RecyclerView>(R.id.rcv_style)
         assertEquals(4, grid.adapter!!.itemCount)
         assertTrue(grid.getChildAt(0).isSelected)
