@@ -29,6 +29,7 @@ object DownloadUtils {
                         return@Thread
                     }
                     val body = response.body()!!
+                    val total = body.contentLength()
                     listener.onStart(task)
                     file.parentFile!!.mkdirs()
                     var done = 0L
@@ -39,7 +40,7 @@ object DownloadUtils {
                             while (read >= 0) {
                                 output.write(buffer, 0, read)
                                 done += read
-                                task.progress = if (body.contentLength() > 0) done * 100f / body.contentLength() else 0f
+                                task.progress = if (total > 0) done * 100f / total else 0f
                                 listener.onDownloading(task)
                                 read = input.read(buffer)
                             }

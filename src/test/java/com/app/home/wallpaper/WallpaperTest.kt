@@ -11,8 +11,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.app.home.wallpaper.bean.WallpaperItem
 import com.dj.wallpaper.toole.R
-import lib.download.core.DownloadListener
-import lib.download.core.DownloadTask
 import lib.download.core.DownloadUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import testing.TestServer
 import testing.launchApp
@@ -106,21 +105,11 @@ class WallpaperTest {
 
     @Test
     fun aFailedDownloadOrNoNetworkSavesNothing() {
-        val missing = "https://cdn.wallpaper-host.example/missing.png"
-        val errors = ArrayList<Int>()
-        DownloadUtils.download(missing, object : DownloadListener {
-            override fun onAlreadyDownload() {}
-            override fun onPrepare(task: DownloadTask?) {}
-            override fun onStart(task: DownloadTask?) {}
-            override fun onDownloading(task: DownloadTask?) {}
-            override fun onPause(task: DownloadTask?) {}
-            override fun onCancel(task: DownloadTask?) {}
-            override fun onError(task: DownloadTask?, e: Int) { errors += e }
-            override fun onCompleted(task: DownloadTask?) {}
-        })
-        waitFor { errors.isNotEmpty() }
-        assertEquals(listOf(404), errors)
-        assertFalse(DownloadUtils.isDownloaded(missing))
+        val missing = preview(item.copy(url = "https://cdn.wallpaper-host.example/missing.png"))
+        missing.findViewById<View>(R.id.ll_tv_download).performClick()
+        waitFor { ShadowLog.getLogsForTag("LogUtils").any { it.msg == "download onError" } }
+        assertFalse(DownloadUtils.isDownloaded(WallpaperPreviewActivity.currentWallpaper!!.url))
+        assertEquals(View.VISIBLE, missing.findViewById<View>(R.id.ll_tv_download).visibility)
 
         val activity = preview()
         shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
