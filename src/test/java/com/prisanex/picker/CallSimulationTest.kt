@@ -4,8 +4,10 @@ import android.app.Activity
 import android.media.RingtoneManager
 import android.os.Looper
 import android.os.Vibrator
+import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dj.wallpaper.toole.R
@@ -23,8 +25,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 import testing.launchApp
 import testing.nextActivity
 import java.util.concurrent.TimeUnit
@@ -38,7 +40,7 @@ class CallSimulationTest {
     private fun text(id: Int) = main.findViewById<TextView>(id).text.toString()
 
     private fun click(id: Int) {
-        main.findViewById<android.view.View>(id).performClick()
+        main.findViewById<View>(id).performClick()
         idle(1)
     }
 
@@ -76,7 +78,7 @@ class CallSimulationTest {
     @Test
     fun backFromTimePickerKeepsTheLabel() {
         val picker = openPicker<TimeSelectActivity>(R.id.rl_select_time)
-        picker.findViewById<android.view.View>(R.id.iv_back).performClick()
+        picker.findViewById<View>(R.id.iv_back).performClick()
         assertTrue(picker.isFinishing)
         returnResult(picker)
         assertEquals("5s后", text(R.id.tv_time))
@@ -92,7 +94,7 @@ class CallSimulationTest {
         idle(1)
         assertTrue(grid.getChildAt(2).isSelected)
         assertFalse(grid.getChildAt(0).isSelected)
-        picker.findViewById<android.view.View>(R.id.tv_save).performClick()
+        picker.findViewById<View>(R.id.tv_save).performClick()
         assertEquals(103, shadowOf(picker).resultCode)
         returnResult(picker)
         assertEquals("来电样式3", text(R.id.tv_style))
@@ -104,7 +106,7 @@ class CallSimulationTest {
             click(row)
             val dialog = ShadowDialog.getLatestDialog()
             dialog.findViewById<EditText>(R.id.et_content).setText(value)
-            dialog.findViewById<android.view.View>(R.id.tv_confirm).performClick()
+            dialog.findViewById<View>(R.id.tv_confirm).performClick()
             assertFalse(dialog.isShowing)
             assertEquals(value, text(label))
         }
@@ -132,10 +134,10 @@ class CallSimulationTest {
         val call = controller.get()
         assertEquals("妈妈", call.findViewById<TextView>(R.id.tv_call_name).text.toString())
         assertEquals("10086", call.findViewById<TextView>(R.id.tv_call_number).text.toString())
-        assertEquals(R.mipmap.ic_style1, shadowOf(call.findViewById<android.widget.ImageView>(R.id.iv_call_style).drawable).createdFromResId)
+        assertEquals(R.mipmap.ic_style1, shadowOf(call.findViewById<ImageView>(R.id.iv_call_style).drawable).createdFromResId)
         assertTrue(isVibrating(call))
         assertEquals(ShadowMediaPlayer.State.STARTED, ringtone!!.state)
-        call.findViewById<android.view.View>(R.id.tv_hang_up).performClick()
+        call.findViewById<View>(R.id.tv_hang_up).performClick()
         assertTrue(call.isFinishing)
         controller.destroy()
         assertFalse(isVibrating(call))
