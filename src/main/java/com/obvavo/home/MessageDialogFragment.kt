@@ -11,10 +11,11 @@ import com.dj.wallpaper.toole.R
 class MessageDialogFragment : DialogFragment() {
 
     /**
-     * This is kept only in this field, not in the fragment arguments. A dialog recreated by the
-     * system has it reset to null and shows unknown_error.
+     * Kept in the fragment arguments, so a dialog recreated by the system shows the same message.
      */
-    var messageResId: Int? = null    // 消息内容的字符串资源 ID
+    var messageResId: Int?    // 消息内容的字符串资源 ID
+        get() = arguments?.get("messageResId") as Int?
+        set(value) { arguments = Bundle().apply { value?.let { putInt("messageResId", it) } } }
 
     override fun onCreateView(
         inflater: LayoutInflater,

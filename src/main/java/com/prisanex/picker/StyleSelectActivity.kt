@@ -18,8 +18,7 @@ import lib.utils.core.ThemeHelper
 
 class StyleSelectActivity : AppBaseActivity(){
     /**
-     * Only a tap changes this, so saving without a tap returns the first entry's id (1), not the
-     * incoming style.
+     * Starts at the incoming style's entry, or the first one when none matches; a tap changes it.
      */
     private var selectedIndex = 0
     private lateinit var styleList: ArrayList<StyleItem>
@@ -48,6 +47,7 @@ class StyleSelectActivity : AppBaseActivity(){
             StyleItem(3, R.mipmap.ic_style3, currentStyle == 3),
             StyleItem(4, R.mipmap.ic_style4, currentStyle == 4)
         )
+        selectedIndex = maxOf(0, styleList.indexOfFirst { it.isSelected })
         
         // Two columns with scrolling off, so the four styles show as a fixed 2x2 grid.
         rcv_style.layoutManager = object : GridLayoutManager(this,2,RecyclerView.VERTICAL,false){

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.app.home.activity.FeedbackActivity
 import com.app.home.wallpaper.HomeFragment
 import com.dj.wallpaper.toole.R
@@ -16,6 +17,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -75,12 +77,18 @@ class MainActivityTest {
     }
 
     @Test
-    fun messageDialogShowsItsMessageOrUnknownError() {
+    fun messageDialogShowsItsMessageOrUnknownErrorAlsoWhenRecreated() {
         for ((id, expected) in listOf(R.string.app_name to R.string.app_name, null to R.string.unknown_error)) {
             val dialog = MessageDialogFragment().apply { messageResId = id }
             dialog.show(activity.supportFragmentManager, null)
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(activity.getString(expected), dialog.requireView().findViewById<TextView>(R.id.tvMessage).text)
         }
+
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        MessageDialogFragment().apply { messageResId = R.string.app_name }.show(controller.get().supportFragmentManager, "message")
+        shadowOf(Looper.getMainLooper()).idle()
+        val restored = controller.recreate().get().supportFragmentManager.findFragmentByTag("message") as MessageDialogFragment
+        assertEquals(activity.getString(R.string.app_name), restored.requireView().findViewById<TextView>(R.id.tvMessage).text)
     }
 }

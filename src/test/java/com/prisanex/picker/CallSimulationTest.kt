@@ -98,6 +98,12 @@ class CallSimulationTest {
         assertEquals(103, shadowOf(picker).resultCode)
         returnResult(picker)
         assertEquals("来电样式3", text(R.id.tv_style))
+
+        val again = openPicker<StyleSelectActivity>(R.id.rl_select_style)
+        assertTrue(again.findViewById<RecyclerView>(R.id.rcv_style).getChildAt(2).isSelected)
+        again.findViewById<View>(R.id.tv_save).performClick()
+        returnResult(again)
+        assertEquals("来电样式3", text(R.id.tv_style))
     }
 
     @Test

@@ -153,20 +153,17 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
     }
 
     protected fun submitFeedback(view: View?) {
-        // Checks the untrimmed length, so " 1234567890" passes while "1234567890" fails.
-        if (findViewCached<EditText>(R.id.et_phone).text.toString().length != 11) {
+        if (findViewCached<EditText>(R.id.et_phone).text.toString().trim().length != 11) {
             ToastUtils.show("请输入正确的手机号码")
             return
         }
 
         val idea = findViewCached<EditText>(R.id.et_idea).text.toString().trim()
-        // Runs after the length check, so the phone part only catches an entry of 11 whitespace
-        // characters.
         if (StringUtils.isBlank(idea) || StringUtils.isBlank(findViewCached<EditText>(R.id.et_phone).text.toString().trim())) {
             ToastUtils.show("反馈内容或者联系人不能为空")
             return
         }
-        if (findViewCached<EditText>(R.id.et_phone).text.toString().length != 11) {
+        if (findViewCached<EditText>(R.id.et_phone).text.toString().trim().length != 11) {
             ToastUtils.show("反馈内容或者联系人不能为空")
             return
         }
@@ -176,7 +173,6 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
         request.appVersion = AppInfo.getVersion()
         request.deviceId = DeviceUtils.getDeviceId()
         request.content = findViewCached<EditText>(R.id.et_idea).text.toString().trim()
-        // Trimmed, so a sent contact can be shorter than the 11 characters checked above.
         request.contactInformation = findViewCached<EditText>(R.id.et_phone).text.toString().trim()
         request.feedbackType = feedbackType
         // The outcome comes back through resultLiveData.

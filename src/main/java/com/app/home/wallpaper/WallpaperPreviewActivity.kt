@@ -38,8 +38,9 @@ class WallpaperPreviewActivity : AppBaseActivity() {
 
     companion object {
         /**
-         * Set by start() before the activity launches, and read with !! everywhere below, so
-         * opening this screen without start() throws on the first use.
+         * Set by start() before the activity launches and kept in the saved state, so a screen the
+         * system recreates gets it back. Read with !! everywhere below, so opening this screen
+         * without start() throws on the first use.
          */
         var currentWallpaper: WallpaperItem? = null
 
@@ -111,6 +112,11 @@ class WallpaperPreviewActivity : AppBaseActivity() {
     override fun onPause() {
         super.onPause()
         SpUtils.put("isFirst", true)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("wallpaper", currentWallpaper)
     }
 
     fun downloadWallpaper() {
@@ -212,6 +218,7 @@ class WallpaperPreviewActivity : AppBaseActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
+        savedInstanceState?.getSerializable("wallpaper")?.let { currentWallpaper = it as WallpaperItem }
         ThemeHelper.applyTheme(this@WallpaperPreviewActivity, findViewById<RelativeLayout>(R.id.rl_video_top))
         // Registered before any button can start setWallpaper, so its result event always has a
         // receiver.

@@ -3,6 +3,7 @@ package com.app.home.wallpaper
 import android.app.WallpaperManager
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.os.Bundle
 import android.os.Environment
 import android.view.View
 import android.widget.ImageView
@@ -72,12 +73,18 @@ class WallpaperTest {
     }
 
     @Test
-    fun tapOnAWallpaperOpensItsPreview() {
+    fun tapOnAWallpaperOpensItsPreviewWhichComesBackAfterTheProcessDies() {
         val activity = list()
         activity.findViewById<RecyclerView>(R.id.rv_wallpaper_list).getChildAt(1).performClick()
         assertEquals(activity.getWallpapers()[1], WallpaperPreviewActivity.currentWallpaper)
-        val preview = nextActivity<WallpaperPreviewActivity>(activity).get()
-        waitFor { preview.findViewById<ImageView>(R.id.iv_photo).drawable != null }
+        val controller = nextActivity<WallpaperPreviewActivity>(activity)
+        waitFor { controller.get().findViewById<ImageView>(R.id.iv_photo).drawable != null }
+
+        val state = Bundle().also { controller.saveInstanceState(it) }
+        WallpaperPreviewActivity.currentWallpaper = null
+        val restored = Robolectric.buildActivity(WallpaperPreviewActivity::class.java).setup(state).get()
+        assertEquals(activity.getWallpapers()[1], WallpaperPreviewActivity.currentWallpaper)
+        waitFor { restored.findViewById<ImageView>(R.id.iv_photo).drawable != null }
     }
 
     @Test

@@ -1,3 +1,3 @@
 package com.app.home.wallpaper.bean
 
-data class WallpaperItem(val type: Int, val index: Int, val name: String, val url: String)
+data class WallpaperItem(val type: Int, val index: Int, val name: String, val url: String) : java.io.Serializable
