@@ -49,9 +49,9 @@ class WallpaperListActivity : AppBaseActivity() {
         
         // 初始化适配器
         adapter = WallpaperAdapter().apply {
-            setOnWallpaperClick { wardrobe ->
+            setOnWallpaperClick { wallpaper ->
              this@WallpaperListActivity.downloadWallpaper {  }
-                WallpaperPreviewActivity.start(this@WallpaperListActivity, wardrobe)
+                WallpaperPreviewActivity.start(this@WallpaperListActivity, wallpaper)
             }
         }
         
