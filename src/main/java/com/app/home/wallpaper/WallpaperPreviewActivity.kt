@@ -227,11 +227,8 @@ class WallpaperPreviewActivity : AppBaseActivity() {
         findViewById<LinearLayout>(R.id.ll_back).setOnClickListener { finish() }
         // Only the preview load checks for null. The download and set paths still use !! on
         // currentWallpaper.
-        if (currentWallpaper != null && currentWallpaper!!.url != null) {
-            val request = ImageLoader.getInstance().load(currentWallpaper!!.url)
-            request.crop()
-            request.cache()
-            request.into(findViewById<ImageView>(R.id.iv_photo))
+        if (currentWallpaper != null) {
+            ImageLoader.getInstance().load(currentWallpaper!!.url).crop().cache().into(findViewById<ImageView>(R.id.iv_photo))
         }
         ClickUtils.setClickListener(findViewById<LinearLayout>(R.id.ll_tv_download), object : ClickUtils.OnViewClickListener {
             override fun onViewClick() {
