@@ -7,7 +7,7 @@ import toolkit.data.common.model.TimeItem
 
 class TimeAdapter : ItemAdapter<TimeItem>(R.layout.item_time) {
     override fun bind(view: View, item: TimeItem) {
-        (view as TextView).text = "${item.minutes}s"
+        (view as TextView).text = "${item.seconds}s"
         view.isSelected = item.isSelected
     }
 }

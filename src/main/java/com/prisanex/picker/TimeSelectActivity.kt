@@ -41,8 +41,8 @@ class TimeSelectActivity : AppBaseActivity(){
         
         val currentTime = intent.getIntExtra("time", 0)
         
-        // Minute choices; the one equal to the "time" extra starts selected, and any other value
-        // marks none.
+        // Choices in seconds; the one equal to the "time" extra starts selected, and any other
+        // value marks none.
         timeList = arrayListOf(
             TimeItem(5, currentTime == 5),
             TimeItem(10, currentTime == 10),
@@ -64,10 +64,10 @@ class TimeSelectActivity : AppBaseActivity(){
             timeList.forEach { it.isSelected = false }
             timeList[position].isSelected = !timeList[position].isSelected
             timeAdapter?.notifyDataSetChanged()
-            // A tap returns at once with result 102 and the chosen minutes; there is no separate
+            // A tap returns at once with result 102 and the chosen seconds; there is no separate
             // save step.
             val intent = Intent()
-            intent.putExtra("selectTime", timeList[position].minutes)
+            intent.putExtra("selectTime", timeList[position].seconds)
             setResult(102, intent)
             finish()
         }

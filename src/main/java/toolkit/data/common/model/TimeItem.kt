@@ -1,3 +1,3 @@
 package toolkit.data.common.model
 
-class TimeItem(val minutes: Int, var isSelected: Boolean)
+class TimeItem(val seconds: Int, var isSelected: Boolean)
