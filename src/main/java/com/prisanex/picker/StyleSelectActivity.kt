@@ -27,8 +27,8 @@ class StyleSelectActivity : AppBaseActivity(){
     override fun initView(savedInstanceState: Bundle?) {
         SpUtils.put("is_mu",true)
 
-        val faContainer = findViewById<FrameLayout>(R.id.fl_a_container)
-        setupBanner(faContainer)
+        val bannerContainer = findViewById<FrameLayout>(R.id.fl_a_container)
+        setupBanner(bannerContainer)
 
         // 应用主题
         val rlStyleTop =

@@ -24,8 +24,8 @@ class TimeSelectActivity : AppBaseActivity(){
     override fun getLayoutId() = R.layout.activity_select_time
     override fun initData() {}
     override fun initView(savedInstanceState: Bundle?) {
-        val faContainer = findViewById<FrameLayout>(R.id.fl_a_container)
-        setupBanner(faContainer)
+        val bannerContainer = findViewById<FrameLayout>(R.id.fl_a_container)
+        setupBanner(bannerContainer)
         SpUtils.put("is_mu",true)
 
         // 应用主题
